@@ -12,6 +12,7 @@ import com.evsafen.metro.vo.JieMetroFavorite;
 import com.evsafen.metro.vo.JieMetroRoute;
 import com.evsafen.metro.vo.JieMetroStation;
 import com.evsafen.ui.activity.JieUIActivity;
+import com.evsafen.ui.content.JieUIListContent;
 import com.evsafen.ui.handler.JieCallback;
 import com.evsafen.ui.handler.JieResponse;
 import com.evsafen.ui.util.EvsaFenTools;
@@ -126,8 +127,10 @@ public class JieMetroRouteActivity extends JieUIActivity {
 
             @Override
             public void onFailure(String errorMessage, JiePassObject passObject) {
-                routeListContent.showErrorDefaultLayout(errorMessage, "查詢路網圖");
-                routeListContent.enableDefaultLayoutDescButton(new JieCallback() {
+                // The error goes to whichever list this city created.
+                JieUIListContent listContent = null != routeListContent ? routeListContent : routeTimeTableListContent;
+                listContent.showErrorDefaultLayout(errorMessage, "查詢路網圖");
+                listContent.enableDefaultLayoutDescButton(new JieCallback() {
                     @Override
                     public void onComplete(Object object, JiePassObject passObject) {
                         // The error layout's button opens the current city's route map web page.
@@ -206,8 +209,8 @@ public class JieMetroRouteActivity extends JieUIActivity {
         super.onResume();
 
         // Re-checks on return, for example after the favourites screen opened from here. Skipped
-        // when no route list was created.
-        if (null != routeListContent) {
+        // when no route was set up.
+        if (null != routeContent) {
             checkFavorite();
         }
     }
