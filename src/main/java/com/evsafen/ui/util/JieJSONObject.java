@@ -11,58 +11,49 @@ public class JieJSONObject {
     private JSONObject object;
     private JSONArray array;
 
+    private interface Reader<T> {
+        T read() throws JSONException;
+    }
+
     public JieJSONObject(String text) {
-        try {
-            if (text.trim().startsWith("[")) array = new JSONArray(text);
-            else object = new JSONObject(text);
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
+        if (text.trim().startsWith("[")) array = read(() -> new JSONArray(text));
+        else object = read(() -> new JSONObject(text));
     }
 
     private JieJSONObject(JSONObject object) {
         this.object = object;
     }
 
-    public ArrayList<JieJSONObject> getJSONArrayList() {
-        ArrayList<JieJSONObject> list = new ArrayList<>();
+    private static <T> T read(Reader<T> reader) {
         try {
-            for (int i = 0; i < array.length(); i++) list.add(new JieJSONObject(array.getJSONObject(i)));
+            return reader.read();
         } catch (JSONException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    public ArrayList<JieJSONObject> getJSONArrayList() {
+        ArrayList<JieJSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            int index = i;
+            list.add(new JieJSONObject(read(() -> array.getJSONObject(index))));
         }
         return list;
     }
 
     public String getString(String key) {
-        try {
-            return object.getString(key);
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
+        return read(() -> object.getString(key));
     }
 
     public int getInt(String key) {
-        try {
-            return object.getInt(key);
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
+        return read(() -> object.getInt(key));
     }
 
     public double getDouble(String key) {
-        try {
-            return object.getDouble(key);
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
+        return read(() -> object.getDouble(key));
     }
 
     public JieJSONObject getObject(String key) {
-        try {
-            return new JieJSONObject(object.getJSONObject(key));
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
+        return new JieJSONObject(read(() -> object.getJSONObject(key)));
     }
 }
