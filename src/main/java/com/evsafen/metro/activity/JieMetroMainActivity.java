@@ -62,17 +62,14 @@ public class JieMetroMainActivity extends JieWeatherMainActivity {
 	 * Opens a route from intent extras. "0" and "1" are station names and both are required. "2"
 	 * is the city, default "Taipei". "3" is the date, default today as yyyy/MM/dd. "4" is the
 	 * time, default "05:00". Returns true only after the route is opened and this activity
-	 * finished. On an exception it returns whether the extras were present, so the main view is
-	 * still skipped.
+	 * finished. On an exception it returns false, so the main view is shown.
 	 */
 	private boolean checkDefaultQuery() {
 
-		boolean hasQuery = false;
 		try {
 
 			if(getIntent().getStringExtra("0") != null && getIntent().getStringExtra("1") != null) {
 
-				hasQuery = true;
 				String fromStationName = getIntent().getStringExtra("0");
 				String toStationName = getIntent().getStringExtra("1");
 
@@ -120,7 +117,7 @@ public class JieMetroMainActivity extends JieWeatherMainActivity {
 		catch (Exception e) {
 
 			JiePrint.print(e);
-			return hasQuery;
+			return false;
 		}
 	}
 

@@ -46,7 +46,7 @@ public class JieMetroWebContent extends JieUIWebContent {
         String html = data.toString();
 
         if (html.contains("<head><head></head><body></body></head>")) {
-          EvsaFenTools.openURL(data.toString());
+          EvsaFenTools.openURL(web.url);
           activity.finish();
         }
       }

@@ -92,6 +92,16 @@ public class WebTest {
     }
 
     @Test
+    public void anEmptyPageOpensItsAddressOutside() {
+        String url = "https://www.krtc.com.tw/upload/fare.pdf";
+        WebView web = open(url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<html><head><head></head><body></body></head></html>\"");
+        assertSame(main, host.settle());
+        assertEquals(url, host.outside.get(0).getDataString());
+    }
+
+    @Test
     public void loadErrorsShowRetryExceptForImages() {
         WebView web = open("https://www.krtc.com.tw/Guide/station_info?n=R10");
         WebResourceError error = new WebResourceError() {
