@@ -96,12 +96,12 @@ public class JieMetroMainActivity extends JieWeatherMainActivity {
 
 				// The first station matching each name is used; no match on either side means no
 				// route is opened.
-				ArrayList<JieMetroStation> stationList0 = JieMetroStationDAO.getStationListByParams("", "", fromStationName);
-				ArrayList<JieMetroStation> stationList1 = JieMetroStationDAO.getStationListByParams("", "", toStationName);
+				ArrayList<JieMetroStation> fromStationList = JieMetroStationDAO.getStationListByParams("", "", fromStationName);
+				ArrayList<JieMetroStation> toStationList = JieMetroStationDAO.getStationListByParams("", "", toStationName);
 
-				if(stationList0.size() > 0 && stationList1.size() > 0) {
+				if(fromStationList.size() > 0 && toStationList.size() > 0) {
 
-					openActivity(JieMetroRouteActivity.class, stationList0.get(0), stationList1.get(0), date, time);
+					openActivity(JieMetroRouteActivity.class, fromStationList.get(0), toStationList.get(0), date, time);
 					finish();
 					return true;
 				}

@@ -13,14 +13,14 @@ import com.evsafen.ui.handler.JieResponse;
 public class JieMetroRouteDAO {
 
   /**
-   * Dispatches on currentCity, and only Taoyuan uses weekday and time. TAIWAN or any other key
+   * Dispatches on currentCity, and only Taoyuan uses date and time. TAIWAN or any other key
    * matches no case, so response is not called here. A null currentCity throws
    * NullPointerException.
    */
-  public static void queryRoute(JieMetroStation fromStation, JieMetroStation toStation, String weekday, String time, JieResponse response) {
+  public static void queryRoute(JieMetroStation fromStation, JieMetroStation toStation, String date, String time, JieResponse response) {
     switch (JieMetroCityDAO.currentCity) {
       case JieMetroCityDAO.TAOYUAN: {
-        JieMetroTaoyuanDAO.queryTimeTableRoute(fromStation, toStation, weekday, time, response);
+        JieMetroTaoyuanDAO.queryTimeTableRoute(fromStation, toStation, date, time, response);
         break;
       }
       case JieMetroCityDAO.NEW_TAIPEI_ANKENG: {

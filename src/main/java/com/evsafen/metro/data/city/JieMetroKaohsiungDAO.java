@@ -114,7 +114,7 @@ public class JieMetroKaohsiungDAO {
         return routeJSONDataList;
     }
 
-    public static void queryRoute(JieMetroStation fromStaton, JieMetroStation toStation, JieResponse response) {
+    public static void queryRoute(JieMetroStation fromStation, JieMetroStation toStation, JieResponse response) {
         new JieLoader() {
             private JieMetroRoute targetRoute = null;
 
@@ -125,7 +125,7 @@ public class JieMetroKaohsiungDAO {
                     // Matches the raw JSON text, so the stored line must read
                     // "fromStationName":"name" exactly, with no space after the colon. The first
                     // line that matches both names wins.
-                    if (routeJSONData.contains("\"fromStationName\":\"" + fromStaton.name + "\"")) {
+                    if (routeJSONData.contains("\"fromStationName\":\"" + fromStation.name + "\"")) {
                         if (routeJSONData.contains("\"toStationName\":\"" + toStation.name + "\"")) {
                             targetRoute = (JieMetroRoute) JieObjectTools
                                     .JSONToObject(routeJSONData, JieMetroRoute.class);
@@ -140,7 +140,7 @@ public class JieMetroKaohsiungDAO {
                 if (targetRoute != null) {
                     // Station numbers come from the stations passed in, not from the stored route
                     // text.
-                    targetRoute.fromStationNumber = fromStaton.number;
+                    targetRoute.fromStationNumber = fromStation.number;
                     targetRoute.toStationNumber = toStation.number;
                     response.onSuccess(targetRoute);
                 } else {

@@ -119,7 +119,7 @@ public class JieMetroLightKaohsiungDAO {
         return routeJSONDataList;
     }
 
-    public static void queryRoute(JieMetroStation fromStaton, JieMetroStation toStation, JieResponse response) {
+    public static void queryRoute(JieMetroStation fromStation, JieMetroStation toStation, JieResponse response) {
         new JieLoader() {
             private JieMetroRoute targetRoute = null;
 
@@ -129,7 +129,7 @@ public class JieMetroLightKaohsiungDAO {
                 for (String routeJSONData : JieMetroLightKaohsiungDAO.routeJSONDataList) {
                     // Lookup is by station name, so both entries of the duplicated station match
                     // the same stored route.
-                    if (routeJSONData.contains("\"fromStationName\":\"" + fromStaton.name + "\"")) {
+                    if (routeJSONData.contains("\"fromStationName\":\"" + fromStation.name + "\"")) {
                         if (routeJSONData.contains("\"toStationName\":\"" + toStation.name + "\"")) {
                             targetRoute = (JieMetroRoute) JieObjectTools
                                     .JSONToObject(routeJSONData, JieMetroRoute.class);
@@ -144,7 +144,7 @@ public class JieMetroLightKaohsiungDAO {
                 if (targetRoute != null) {
                     // Station numbers come from the stations passed in, not from the stored route
                     // text.
-                    targetRoute.fromStationNumber = fromStaton.number;
+                    targetRoute.fromStationNumber = fromStation.number;
                     targetRoute.toStationNumber = toStation.number;
                     response.onSuccess(targetRoute);
                 } else {

@@ -132,7 +132,7 @@ public class JieMetroTaichungDAO {
         return routeJSONDataList;
     }
 
-    public static void queryRoute(JieMetroStation fromStaton, JieMetroStation toStation, JieResponse response) {
+    public static void queryRoute(JieMetroStation fromStation, JieMetroStation toStation, JieResponse response) {
         new JieLoader() {
             private JieMetroRoute targetRoute = null;
 
@@ -142,7 +142,7 @@ public class JieMetroTaichungDAO {
                 for (String routeJSONData : JieMetroTaichungDAO.routeJSONDataList) {
                     // Unlike the Kaohsiung lookups, this matches on station ID. The raw text must
                     // read "fromStationSid":"id" with no space after the colon.
-                    if (routeJSONData.contains("\"fromStationSid\":\"" + fromStaton.sid + "\"")) {
+                    if (routeJSONData.contains("\"fromStationSid\":\"" + fromStation.sid + "\"")) {
                         if (routeJSONData.contains("\"toStationSid\":\"" + toStation.sid + "\"")) {
                             targetRoute = (JieMetroRoute) JieObjectTools
                                     .JSONToObject(routeJSONData, JieMetroRoute.class);
@@ -186,15 +186,15 @@ public class JieMetroTaichungDAO {
      * identical stations, and an HTTP failure reaches onFailure even then.
      */
     public static void queryRouteFromServer(
-            final JieMetroStation fromStaton, final JieMetroStation toStation, final JieResponse response) {
+            final JieMetroStation fromStation, final JieMetroStation toStation, final JieResponse response) {
         // 需要查詢的網址：https://www.tmrt.com.tw/api/public/FareTime/{出發站ID}?stop={目的站ID}
         String url = "https://www.tmrt.com.tw/api/public/FareTime/" +
-                fromStaton.sid + "?stop=" + toStation.sid;
+                fromStation.sid + "?stop=" + toStation.sid;
 
         JieHttpClient.get(url, new JieResponse() {
             @Override
             public void onSuccess(final Object body, JiePassObject passObject) {
-                if (fromStaton.sid.equals(toStation.sid)) {
+                if (fromStation.sid.equals(toStation.sid)) {
                     JieMetroRoute route = new JieMetroRoute();
                     route.data = "null"; // 賦值為字串null，表示查詢過為null
                     response.onSuccess(route);
@@ -204,11 +204,11 @@ public class JieMetroTaichungDAO {
                 JieJSONObject responseObject = new JieJSONObject(body.toString());
                 final JieMetroRoute route = new JieMetroRoute();
                 try {
-                    route.fromStationSid = fromStaton.sid;
+                    route.fromStationSid = fromStation.sid;
                     route.toStationSid = toStation.sid;
-                    route.fromStationNumber = fromStaton.number;
+                    route.fromStationNumber = fromStation.number;
                     route.toStationNumber = toStation.number;
-                    route.fromStationName = fromStaton.name;
+                    route.fromStationName = fromStation.name;
                     route.toStationName = toStation.name;
                     route.priceALabel = "單程票";
                     route.priceBLabel = "電子票證";
@@ -222,9 +222,9 @@ public class JieMetroTaichungDAO {
 
                     // Going to a lower order picks the first label, otherwise the second. For
                     // example, order 10 to order 3 takes the first label.
-                    String toDirection = (fromStaton.order > toStation.order) ?
+                    String toDirection = (fromStation.order > toStation.order) ?
                             "北屯總站" : "高鐵臺中站";
-                    route.data = fromStaton.name + "搭乘綠線（往" + toDirection + "）=>" + toStation.name;
+                    route.data = fromStation.name + "搭乘綠線（往" + toDirection + "）=>" + toStation.name;
                     JiePrint.print("route.data = " + route.data);
                     response.onSuccess(route);
                 } catch (Exception exception) {

@@ -43,12 +43,12 @@ public class JieMetroTaipeiDAO {
     1-2. 解析台北捷運站點列表
     @return ArrayList<JieMetroStation> 台北捷運站點列表
      */
-    private static ArrayList<JieMetroStation> parseStationList(String city){
+    private static ArrayList<JieMetroStation> parseStationList(String json){
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         try {
 
             // 轉換 JSON
-            JieJSONObject jsonObject = new JieJSONObject(city);
+            JieJSONObject jsonObject = new JieJSONObject(json);
             // Any exception in this loop ends it. The caller keeps the stations added so far, and
             // entries after the bad one are dropped.
             for (JieJSONObject data : jsonObject.getJSONArrayList()){
@@ -152,11 +152,11 @@ public class JieMetroTaipeiDAO {
 
     /*
     2-2. 查詢捷運路線 (由本地路線資料表查詢)
-    @param fromStase 起站
+    @param fromStation 起站
     @param toStation 到站
     @param response 回覆
      */
-    public static void queryRoute(JieMetroStation fromStase , JieMetroStation toStation, JieResponse response) {
+    public static void queryRoute(JieMetroStation fromStation , JieMetroStation toStation, JieResponse response) {
 
         // The loader is not stored. load() finds the route and complete() reports it; response
         // receives exactly one callback.
@@ -170,10 +170,10 @@ public class JieMetroTaipeiDAO {
                 routeJSONDataList = getRouteJSONDataList();
 
                 // 2. 依起訖站查詢
-                String str1 = "\"fromStationSid\":\""+fromStase.sid+"\"";
-                String str2 = "\"toStationSid\":\""+toStation.sid+"\"";
+                String fromStationSidText = "\"fromStationSid\":\""+fromStation.sid+"\"";
+                String toStationSidText = "\"toStationSid\":\""+toStation.sid+"\"";
                 for (String dataJSON : routeJSONDataList) {
-                    if (dataJSON.contains(str1) && dataJSON.contains(str2) ) {
+                    if (dataJSON.contains(fromStationSidText) && dataJSON.contains(toStationSidText) ) {
                         // 1. 物件化
                         JieMetroRoute route = (JieMetroRoute) JieObjectTools.JSONToObject(dataJSON , JieMetroRoute.class);
                         targetRoute = route;
@@ -186,11 +186,11 @@ public class JieMetroTaipeiDAO {
             public void complete() {
                 if (targetRoute != null) {
                     // 1. 改站碼
-                    targetRoute.fromStationNumber = fromStase.number;
+                    targetRoute.fromStationNumber = fromStation.number;
                     targetRoute.toStationNumber = toStation.number;
 
                     // 2. 改起訖站
-                    targetRoute.data = fromStase.name + targetRoute.data + "=>" + toStation.name;
+                    targetRoute.data = fromStation.name + targetRoute.data + "=>" + toStation.name;
 
                     // 3. 改站外轉乘
                     targetRoute.data = targetRoute.data.replace("=>站外轉乘" , "轉乘(站外轉乘)");
@@ -206,11 +206,11 @@ public class JieMetroTaipeiDAO {
 
     /*
     2-3. 查詢捷運路線 (網站查詢)
-    @param fromStase 起站
+    @param fromStation 起站
     @param toStation 到站
     @param response 回覆
      */
-    public static void queryRouteFromServer(JieMetroStation fromStase , JieMetroStation toStation , JieResponse response) {
+    public static void queryRouteFromServer(JieMetroStation fromStation , JieMetroStation toStation , JieResponse response) {
 
         // 1. www header
         HashMap<String , String> headers = new HashMap<>();
@@ -222,7 +222,7 @@ public class JieMetroTaipeiDAO {
         headers.put("Content-Type" , "application/json");
 
         // 2. www body
-        String bodys = "{\"StartSID\":\""+fromStase.sid+"\",\"EndSID\":\""+toStation.sid+"\",\"Lang\":\"tw\"}";
+        String bodys = "{\"StartSID\":\""+fromStation.sid+"\",\"EndSID\":\""+toStation.sid+"\",\"Lang\":\"tw\"}";
 
         // 3. post
         JieResponse jieResponse = new JieResponse() {
@@ -239,11 +239,11 @@ public class JieMetroTaipeiDAO {
                 // Exceptions while filling fares or starting the second request become one
                 // onFailure call with the exception's message.
                 try {
-                    route.fromStationSid = fromStase.sid;
+                    route.fromStationSid = fromStation.sid;
                     route.toStationSid = toStation.sid;
-                    route.fromStationNumber = fromStase.number;
+                    route.fromStationNumber = fromStation.number;
                     route.toStationNumber = toStation.number;
-                    route.fromStationName = fromStase.name;
+                    route.fromStationName = fromStation.name;
                     route.toStationName = toStation.name;
                     route.priceALabel = "全票";
                     route.priceBLabel = "臺北市兒童";
@@ -264,7 +264,7 @@ public class JieMetroTaipeiDAO {
                     headers.put("Content-Type" , "application/json");
 
                     // 4. www body
-                    String bodys = "{\"StartSID\":\""+fromStase.sid+"\",\"EndSID\":\""+toStation.sid+"\",\"Lang\":\"tw\"}";
+                    String bodys = "{\"StartSID\":\""+fromStation.sid+"\",\"EndSID\":\""+toStation.sid+"\",\"Lang\":\"tw\"}";
 
                     // 5. post
                     JieResponse jieResponse = new JieResponse() {

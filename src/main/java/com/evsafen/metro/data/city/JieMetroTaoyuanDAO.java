@@ -40,12 +40,12 @@ public class JieMetroTaoyuanDAO {
     1-2. 解析桃園捷運站點列表
     @return ArrayList<JieMetroStation> 桃園捷運站點列表
      */
-    private static ArrayList<JieMetroStation> parseStationList(String city){
+    private static ArrayList<JieMetroStation> parseStationList(String json){
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         try {
 
             // 轉換 JSON
-            JieJSONObject jsonObject = new JieJSONObject(city);
+            JieJSONObject jsonObject = new JieJSONObject(json);
             for (JieJSONObject data : jsonObject.getJSONArrayList()){
                 // 1. 物件化
                 JieMetroStation station = new JieMetroStation();
@@ -94,13 +94,13 @@ public class JieMetroTaoyuanDAO {
     */
     /*
     2-1. 查詢捷運車程
-    @param fromStase 起站
+    @param fromStation 起站
     @param toStation 到站
     @param date 預搭乘日期
     @param time 預搭乘時間
     @param response 查詢結果
      */
-    public static void queryTimeTableRoute(JieMetroStation fromStase , JieMetroStation toStation , String date , String time , JieResponse response) {
+    public static void queryTimeTableRoute(JieMetroStation fromStation , JieMetroStation toStation , String date , String time , JieResponse response) {
         // Head
         HashMap<String , String> headers = new HashMap<>();
         headers.put("Origin" , "https://www.tymetro.com.tw");
@@ -111,7 +111,7 @@ public class JieMetroTaoyuanDAO {
         HashMap<String , String> bodys = new HashMap<>();
         // The request identifies stations by order, not sid, so the shift applied in
         // parseStationList is part of what is sent.
-        bodys.put("start_station" , fromStase.order+"");
+        bodys.put("start_station" , fromStation.order+"");
         bodys.put("end_station" , toStation.order+"");
         bodys.put("type" , "0");
         bodys.put("type2" , "0");
@@ -127,7 +127,7 @@ public class JieMetroTaoyuanDAO {
             @Override
             public void onSuccess(Object result, JiePassObject passObject) {
                 // Parse
-                JieMetroRoute route = parseRoute(fromStase , toStation , date , time , result.toString());
+                JieMetroRoute route = parseRoute(fromStation , toStation , date , time , result.toString());
 
                 // Callback
                 if (route != null) response.onSuccess(route);
@@ -144,14 +144,14 @@ public class JieMetroTaoyuanDAO {
 
     /*
     2-2. 解析捷運車程
-    @param fromStase 起站
+    @param fromStation 起站
     @param toStation 到站
     @param date 預搭乘日期
     @param time 預搭乘時間
     @param html Server回應結果
     @return JieMetroRoute 查詢結果
      */
-    private static JieMetroRoute parseRoute(JieMetroStation fromStase , JieMetroStation toStation , String date , String time , String html) {
+    private static JieMetroRoute parseRoute(JieMetroStation fromStation , JieMetroStation toStation , String date , String time , String html) {
         JieMetroRoute route = null;
 
         try {
@@ -162,11 +162,11 @@ public class JieMetroTaoyuanDAO {
                 route = new JieMetroRoute();
 
                 // 1-1. 設定起訖站與票種
-                route.fromStationSid = fromStase.sid;
+                route.fromStationSid = fromStation.sid;
                 route.toStationSid = toStation.sid;
-                route.fromStationNumber = fromStase.number;
+                route.fromStationNumber = fromStation.number;
                 route.toStationNumber = toStation.number;
-                route.fromStationName = fromStase.name;
+                route.fromStationName = fromStation.name;
                 route.toStationName = toStation.name;
                 route.priceALabel = "全票";
                 route.priceBLabel = "單程\n優待票";
@@ -180,7 +180,7 @@ public class JieMetroTaoyuanDAO {
                     // 1-2. 取得班次
                     dataStr = JieStringTools.substringAfterFrom(dataStr , "<tr class=\"counter");
                     // Each chunk after the first row marker is one departure row.
-                    for (String dataStr2 : dataStr.split("<tr class=\"counter")) {
+                    for (String rowStr : dataStr.split("<tr class=\"counter")) {
 
                         // 班次分隔
                         if (route.data.equals("") == false) {
@@ -189,12 +189,12 @@ public class JieMetroTaoyuanDAO {
                         }
 
                         // 逐欄取值
-                        String dataStr3 = JieStringTools.substringFrom(dataStr2 , "<td");
-                        while (dataStr3.contains("<td")){
+                        String cellStr = JieStringTools.substringFrom(rowStr , "<td");
+                        while (cellStr.contains("<td")){
                             // Each cell adds its text between the first ">" and "</td>", with
                             // spaces removed, followed by a comma.
-                            route.data += JieStringTools.substringAfterFromTo(dataStr3 , ">" , "</td>").replaceAll(" " , "") + ",";
-                            dataStr3 = JieStringTools.substringAfterFrom(dataStr3 , "</td>");
+                            route.data += JieStringTools.substringAfterFromTo(cellStr , ">" , "</td>").replaceAll(" " , "") + ",";
+                            cellStr = JieStringTools.substringAfterFrom(cellStr , "</td>");
                         }
                     }
 
