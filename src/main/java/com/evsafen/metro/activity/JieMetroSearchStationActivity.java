@@ -99,7 +99,7 @@ public class JieMetroSearchStationActivity extends JieUISearchActivity {
 
         // An empty result list gets the bottom media ad. A non-empty list turns media off.
         if (stationListContent.stationList.size() == 0) {
-            adViewHolder.enableBottimMedia();
+            adViewHolder.enableBottomMedia();
         } else {
             adViewHolder.disableMedia();
         }

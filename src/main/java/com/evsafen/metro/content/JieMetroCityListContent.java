@@ -115,6 +115,6 @@ public class JieMetroCityListContent extends JieUIListContent {
     @Override
     protected void setNativeAdViewHolder(JieUINativeAdViewHolder listItemViewHolder, int listItemPosition) {
         super.setNativeAdViewHolder(listItemViewHolder, listItemPosition);
-        listItemViewHolder.enableBottimMedia();
+        listItemViewHolder.enableBottomMedia();
     }
 }

@@ -48,10 +48,10 @@ public class JieMetroRouteListContent extends JieUIListContent {
         // least one element, which keeps dataList.get(0) in checkLineLayout valid.
         dataList = (ArrayList<String>) JieArrayListTools.arrayToList(route.data.split("=>"));
         updateAllItems(dataList);
-        // Two getHalFProbability draws choose one ad placement: a header-or-body banner, an ad row
+        // Two getHalfProbability draws choose one ad placement: a header-or-body banner, an ad row
         // at index 0, or an ad row appended at the end.
-        if (JieRandomTools.getHalFProbability()) {
-            if (JieRandomTools.getHalFProbability()) {
+        if (JieRandomTools.getHalfProbability()) {
+            if (JieRandomTools.getHalfProbability()) {
                 activity.enableHeaderOrBodyBannerAd();
             } else {
                 insertAdItem(0);
@@ -164,7 +164,7 @@ public class JieMetroRouteListContent extends JieUIListContent {
         super.setNativeAdViewHolder(holder, position);
         // Bottom media is enabled only when the native ad is the last row.
         if (position == getItemListSize() - 1) {
-            holder.enableBottimMedia();
+            holder.enableBottomMedia();
         }
     }
 }

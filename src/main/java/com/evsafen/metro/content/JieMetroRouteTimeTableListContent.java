@@ -53,7 +53,7 @@ public class JieMetroRouteTimeTableListContent extends JieUIListContent {
                 }
             }
             updateAllItems(list);
-            if (JieRandomTools.getHalFProbability()) {
+            if (JieRandomTools.getHalfProbability()) {
                 activity.enableHeaderOrBodyBannerAd();
             } else {
                 insertRepeatAdItem();

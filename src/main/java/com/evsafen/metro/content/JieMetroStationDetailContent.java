@@ -32,7 +32,7 @@ public class JieMetroStationDetailContent extends JieUIContent {
         TextView titleTextView = new TextView(activity);
         titleTextView.setText(stationList.get(0).name);
         JieTextViewTools.setSize(titleTextView, 28);
-        JieTextViewTools.setBlod(titleTextView);
+        JieTextViewTools.setBold(titleTextView);
         layout.addView(titleTextView);
         LinearLayout tagLayout = new LinearLayout(activity);
         tagLayout.setGravity(Gravity.CENTER);

@@ -41,7 +41,7 @@ public class JieMetroStationDetailListContent extends JieUIListContent {
             addItem(5);
         if (!station.detailUrl.equals(""))
             addItem(6);
-        if (JieRandomTools.getHalFProbability()) {
+        if (JieRandomTools.getHalfProbability()) {
             activity.enableBodyBannerAd();
         } else {
             // A lower bound of 1 keeps the ad row from being inserted above the first menu item.

@@ -251,7 +251,7 @@ public class JieMetroStationDAO {
         uiActivity.bodyBannerAdLayout.addView(textView);
         // 文字放入圓圈
         textView.setText(JieStringTools.breakLine(station.name, 2));
-        JieTextViewTools.setBlod(textView);
+        JieTextViewTools.setBold(textView);
         textView.setText(station.name);
 
         // Longer names get smaller text and are split over lines to fit the 40dp circle. Names of

@@ -189,7 +189,7 @@ public class JieUIActivity extends JieActivity {
     public void enableBodyBannerAd(int type) {
         JieUINativeAdViewHolder viewHolder = new JieUINativeAdViewHolder(this);
         if (type == 1) {
-            viewHolder.enableBottimMedia();
+            viewHolder.enableBottomMedia();
         }
         bodyBannerAdLayout.removeAllViews();
         bodyBannerAdLayout.addView(viewHolder.itemView);

@@ -5,7 +5,7 @@ import java.util.Random;
 public class JieRandomTools {
     private static final Random random = new Random();
 
-    public static boolean getHalFProbability() {
+    public static boolean getHalfProbability() {
         return random.nextBoolean();
     }
 

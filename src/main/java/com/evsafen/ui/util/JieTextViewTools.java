@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 public class JieTextViewTools {
-    public static void setBlod(TextView textView) {
+    public static void setBold(TextView textView) {
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
     }
 

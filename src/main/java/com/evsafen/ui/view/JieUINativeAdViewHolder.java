@@ -53,7 +53,7 @@ public class JieUINativeAdViewHolder {
         bottomMediaView.setVisibility(View.GONE);
     }
 
-    public void enableBottimMedia() {
+    public void enableBottomMedia() {
         topMediaView.setVisibility(View.GONE);
         bottomMediaView.setVisibility(View.VISIBLE);
     }
