@@ -77,8 +77,7 @@ public class JieMetroFavoriteListContent extends JieUIListContent {
                 public void onComplete(Object sender, JiePassObject passObject) {
                     // 開啟路線查詢頁面
                     if (JieMetroCityDAO.currentCity.equals("Taiwan")) {
-                        Integer mode = 0;
-                        openActivity(JieMetroCityActivity.class, mode, new String[]{"Taipei", "Taoyuan", "Taichung", "Kaohsiung", "LightKaohsiung", "NewTaipeiDanhai", "NewTaipeiAnkeng"});
+                        openActivity(JieMetroCityActivity.class, 0, new String[]{"Taipei", "Taoyuan", "Taichung", "Kaohsiung", "LightKaohsiung", "NewTaipeiDanhai", "NewTaipeiAnkeng"});
                     }
                     else
                         openActivity(JieMetroQueryRouteActivity.class);

@@ -46,7 +46,7 @@ public class JieMetroRouteListContent extends JieUIListContent {
         hideDefaultLayout();
         // Steps are separated by "=>", so "A=>B=>C" gives three rows. split always returns at
         // least one element, which keeps dataList.get(0) in checkLineLayout valid.
-        dataList = (ArrayList<String>) JieArrayListTools.arrayToList(route.data.split("=>"));
+        dataList = JieArrayListTools.arrayToList(route.data.split("=>"));
         updateAllItems(dataList);
         // Two getHalfProbability draws choose one ad placement: a header-or-body banner, an ad row
         // at index 0, or an ad row appended at the end.

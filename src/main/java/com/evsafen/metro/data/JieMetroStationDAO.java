@@ -62,7 +62,7 @@ public class JieMetroStationDAO {
         for (JieMetroStation station : stationList) {
             station.distance = JieLocationTools.getDistanceFromUser(station.lat, station.lng);
         }
-        return (ArrayList<JieMetroStation>) JieArrayListTools.orderByKeyList("distance", stationList);
+        return JieArrayListTools.orderByKeyList("distance", stationList);
     }
 
     public static ArrayList<JieMetroStation> getStationList() {

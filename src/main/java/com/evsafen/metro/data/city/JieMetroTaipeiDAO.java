@@ -175,8 +175,7 @@ public class JieMetroTaipeiDAO {
                 for (String dataJSON : routeJSONDataList) {
                     if (dataJSON.contains(fromStationSidText) && dataJSON.contains(toStationSidText) ) {
                         // 1. 物件化
-                        JieMetroRoute route = (JieMetroRoute) JieObjectTools.JSONToObject(dataJSON , JieMetroRoute.class);
-                        targetRoute = route;
+                        targetRoute = (JieMetroRoute) JieObjectTools.JSONToObject(dataJSON , JieMetroRoute.class);
                         break;
                     }
                 }
